@@ -119,7 +119,7 @@ public class TabFreeTest {
     }
 
     private String nextStartedActivity() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(app).peekNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
@@ -152,5 +152,108 @@ public class TabFreeTest {
         tab.onRefresh();
         assertEquals(SplashActivity.class.getName(), nextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannerShowsOnlyForAUserWithNoPurchase() {
+        signIn(session, "Ann", "ann@example.com", "1", false);
+        launch();
+        assertEquals(View.VISIBLE, tab.mLLAdViewTab1Top.getVisibility());
+        assertEquals("Ad", text(tab.mRootView, R.id.avTab1Top));
+
+        signIn(session, "Ann", "ann@example.com", "1,6", false);
+        launch();
+        assertEquals(View.GONE, tab.mLLAdViewTab1Top.getVisibility());
+    }
+
+    @Test
+    public void rewardedVideoUnlocksATipThatStaysUnlocked() throws Exception {
+        signIn(session, "Ann", "ann@example.com", "1", false);
+        bindStore(app, 16);
+        launch();
+        waitFor(() -> rows(tab.mRootView).size() == 3);
+        tapRow(0);
+        tapRow(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The Ad not loaded yet"));
+        waitFor(() -> rows(tab.mRootView).get(0).equals("Arsenal - Chelsea | Over 2.5  @ 1.85 | "));
+        assertTrue(session.isRewarded(101));
+
+        tab.onRefresh();
+        waitFor(() -> rows(tab.mRootView).size() == 3);
+        assertEquals("Arsenal - Chelsea | Over 2.5  @ 1.85 | ", rows(tab.mRootView).get(0));
+    }
+
+    @Test
+    public void storeSubscriptionAndPricesGoToTheSession() throws Exception {
+        bindStore(app, 16).buy("j_premium_yearly");
+        signIn(session, "Ann", "ann@example.com", "1", false);
+        launch();
+        waitFor(session::isPriceSet);
+        assertEquals("1,9", session.getUserDetails().getUserAppIds().substring(0, 3));
+        assertEquals("$16.99", app.getSharedPreferences(SessionManager.PREF_NAME, 0).getString("j_correctscore_yearly", null));
+    }
+
+    @Test
+    public void pricesAreNotFlaggedSetUntilAllSixteenAreKnown() throws Exception {
+        bindStore(app, 15);
+        signIn(session, "Ann", "ann@example.com", "1", false);
+        launch();
+        waitFor(() -> app.getSharedPreferences(SessionManager.PREF_NAME, 0).contains("j_vip_monthly"));
+        assertFalse(session.isPriceSet());
+    }
+
+    @Test
+    public void serversUserBecomesTheSessionWithAppIdsMerged() throws Exception {
+        bindStore(app, 16);
+        signIn(session, "Pat", "premium@example.com", "1", false);
+        launch();
+        waitFor(() -> session.getUserDetails().getId() == 3);
+        UserDto user = session.getUserDetails();
+        assertEquals("Pat", user.getName());
+        assertEquals("1,1,6", user.getUserAppIds());
+        assertTrue(user.isAnyPurchased());
+
+        signIn(session, "Nobody", "", "1", false);
+        launch();
+        waitFor(() -> ShadowToast.showedToast("Sign in with a Google account that has an e-mail address."));
+    }
+
+    @Test
+    public void bannedAndUnapprovedUsersAreToldAndSentToTheSplashScreen() throws Exception {
+        signIn(session, "Bob", "banned@example.com", "1", true);
+        launch();
+        waitFor(() -> ShadowToast.showedToast("Your account has been banned. Please contact us here : contact@support.example"));
+        assertEquals(SplashActivity.class.getName(), nextStartedActivity());
+
+        app.getSharedPreferences(SessionManager.PREF_NAME, 0).edit().clear().commit();
+        shadowOf(app).clearNextStartedActivities();
+        launch();
+        waitFor(() -> ShadowToast.showedToast("Your account has not been approved yet. Please contact us here : contact@support.example"));
+        assertEquals(SplashActivity.class.getName(), nextStartedActivity());
+    }
+
+    @Test
+    public void listAndLoginFailuresAreShown() throws Exception {
+        signIn(session, "Ann", "ann@example.com", "1", false);
+        bindStore(app, 16);
+        File empty = File.createTempFile("server", ".json");
+        Files.write(empty.toPath(), "{\"Matches\": [], \"Users\": []}".getBytes());
+        server.stop();
+        server = new ServerStub(Const.ServiceUrl, Const.TOKEN, empty);
+        launch();
+        waitFor(() -> tab.tvEmptyRecyclerTodayFree.getText().toString().equals("There are no tips for today yet."));
+        assertEquals(View.VISIBLE, tab.tvEmptyRecyclerTodayFree.getVisibility());
+
+        server.stop();
+        server = new ServerStub(Const.ServiceUrl, "another token", empty);
+        launch();
+        waitFor(() -> ShadowToast.showedToast("The token is not valid.")
+                && ShadowToast.showedToast("Server is not responded. Please try again or let us know. We will fix it and make it faster."));
+
+        server.stop();
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        launch();
+        waitFor(() -> ShadowToast.showedToast("there is no internet connection"));
+        assertTrue(ShadowToast.showedToast("There is no active network connection!"));
     }
 }
