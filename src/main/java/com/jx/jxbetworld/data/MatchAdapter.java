@@ -50,10 +50,9 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         }
 
         String score = match.score;
-        if (match.theBet != null) {
+        if (match.theBet != null)
             score += match.theBet ? "  WON" : "  LOST";
-            holder.tvScore.setTextColor(match.theBet ? Color.rgb(0, 128, 0) : Color.RED);
-        }
+        holder.tvScore.setTextColor(match.theBet == null ? Color.BLACK : match.theBet ? Color.rgb(0, 128, 0) : Color.RED);
         holder.tvScore.setText(score);
         holder.tvScore.setVisibility(score.trim().isEmpty() ? View.GONE : View.VISIBLE);
     }
