@@ -71,6 +71,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     private MatchAdapter mAdapterFree;
     private AdView mAdViewBannerTab1Top;
     private RewardedVideoAd mRewardedVideoAd;
+    private RecyclerItemClickListener mItemClickListener;
     LinearLayout mLLFree, mLLAdViewTab1Top;
     SessionManager sessionManager;
     UserDto userDto;
@@ -149,9 +150,10 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     private void loadRewardedVideoAd() {
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(mContext);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
+        recyclerViewFree.removeOnItemTouchListener(mItemClickListener);
         if (!userDto.isAnyPurchased()) {
 
-            recyclerViewFree.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerViewFree.addOnItemTouchListener(mItemClickListener = new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {

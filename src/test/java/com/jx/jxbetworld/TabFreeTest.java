@@ -24,6 +24,7 @@ import com.jx.jxbetworld.data.UserDto;
 import com.jx.jxbetworld.server.ServerStub;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,6 +182,9 @@ public class TabFreeTest {
         tab.onRefresh();
         waitFor(() -> rows(tab.mRootView).size() == 3);
         assertEquals("Arsenal - Chelsea | Over 2.5  @ 1.85 | ", rows(tab.mRootView).get(0));
+        Field touchListeners = RecyclerView.class.getDeclaredField("mOnItemTouchListeners");
+        touchListeners.setAccessible(true);
+        assertEquals(1, ((List<?>) touchListeners.get(list())).size());
     }
 
     @Test
