@@ -170,7 +170,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             }));
         }
 
-        mRewardedVideoAd.loadAd(Const.AddMobRewarded, new AdRequest.Builder().build());
+        mRewardedVideoAd.loadAd(Const.AdMobRewarded, new AdRequest.Builder().build());
 
     }
 

@@ -9,5 +9,5 @@ public class Const {
     public static final String TOKEN = "jx-free-tips-token";
 
     public static final String AdMobAppId = "ca-app-pub-0000000000000000~0000000000";
-    public static final String AddMobRewarded = "ca-app-pub-0000000000000000/0000000000";
+    public static final String AdMobRewarded = "ca-app-pub-0000000000000000/0000000000";
 }
