@@ -291,10 +291,9 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     (Request.Method.POST, url, jsonObjSend, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
-                            JSONObject jsonObjectResult = new JSONObject();
                             try {
 
-                                jsonObjectResult = jsonObject.getJSONObject("ListMatchGMResult");
+                                JSONObject jsonObjectResult = jsonObject.getJSONObject("ListMatchGMResult");
 
                                 boolean Result = jsonObjectResult.getBoolean("Result");
                                 if (!Result) {
@@ -302,8 +301,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                                             "try again or let us know. We will fix it" +
                                             " and make it faster.", Toast.LENGTH_LONG).show();
                                 } else {
-                                    JSONArray jsonArrayResult = new JSONArray();
-                                    jsonArrayResult = jsonObjectResult.getJSONArray("Datas");
+                                    JSONArray jsonArrayResult = jsonObjectResult.getJSONArray("Datas");
                                     if (jsonArrayResult != null) {
                                         for (int i = 0; i < jsonArrayResult.length(); i++) {
                                             JSONObject jObj = jsonArrayResult.getJSONObject(i);
@@ -752,10 +750,9 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     (Request.Method.POST, url, jsonObjSend, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
-                            JSONObject jsonObjectResult = new JSONObject();
                             try {
 
-                                jsonObjectResult = jsonObject.getJSONObject("SaveGoogleLoginGMResult");
+                                JSONObject jsonObjectResult = jsonObject.getJSONObject("SaveGoogleLoginGMResult");
 
                                 boolean Result = jsonObjectResult.getBoolean("Result");
                                 if (!Result) {
@@ -763,8 +760,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
                                 } else {
 
-                                    JSONObject jsonObjectResults = new JSONObject();
-                                    jsonObjectResults = jsonObjectResult.getJSONObject("Data");
+                                    JSONObject jsonObjectResults = jsonObjectResult.getJSONObject("Data");
 
                                     UserDto userDtoLogin = new UserDto(jsonObjectResults.getInt("UserId"), jsonObjectResults.getString("Name"), jsonObjectResults.getString("Surname"), jsonObjectResults.getString("EMail"),
                                             jsonObjectResults.getBoolean("IsApprove"), "", "", false, "", "", jsonObjectResults.getString("UserAppIds"), true, jsonObjectResults.getString("Message"),
