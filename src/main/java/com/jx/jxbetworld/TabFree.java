@@ -547,11 +547,8 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             sessionManager.createLoginSession(userDto2);
             userDto = sessionManager.getUserDetails();
 
-            Bundle querySkus2 = new Bundle();
-            querySkus2.putStringArrayList("ITEM_ID_LIST", skuList);
-
             try {
-                GetPrice(userAppDto, querySkus2);
+                GetPrice(userAppDto, querySkus);
                 SetPrice(userAppDto);
             } catch (Exception ex) {
 
