@@ -539,12 +539,12 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
             userAppDto.setUserAppIds(userAppIds);
 
-            UserDto userDto2 = new UserDto(this.userDto.getId(), userName, userName, eMail,
+            UserDto userDtoSign = new UserDto(this.userDto.getId(), userName, userName, eMail,
                     true, this.userDto.getUserAppName(), "",
                     false, "", "", userAppIds,
                     true, "", imgUrl, false, true, "");
 
-            sessionManager.createLoginSession(userDto2);
+            sessionManager.createLoginSession(userDtoSign);
             userDto = sessionManager.getUserDetails();
 
             try {
