@@ -757,11 +757,11 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
                                 } else {
 
-                                    JSONObject jsonObjectResults = jsonObjectResult.getJSONObject("Data");
+                                    JSONObject jsonObjectData = jsonObjectResult.getJSONObject("Data");
 
-                                    UserDto userDtoLogin = new UserDto(jsonObjectResults.getInt("UserId"), jsonObjectResults.getString("Name"), jsonObjectResults.getString("Surname"), jsonObjectResults.getString("EMail"),
-                                            jsonObjectResults.getBoolean("IsApprove"), "", "", false, "", "", jsonObjectResults.getString("UserAppIds"), true, jsonObjectResults.getString("Message"),
-                                            jsonObjectResults.getString("ImgUrl"), jsonObjectResults.getBoolean("IsBanned"), false, "");
+                                    UserDto userDtoLogin = new UserDto(jsonObjectData.getInt("UserId"), jsonObjectData.getString("Name"), jsonObjectData.getString("Surname"), jsonObjectData.getString("EMail"),
+                                            jsonObjectData.getBoolean("IsApprove"), "", "", false, "", "", jsonObjectData.getString("UserAppIds"), true, jsonObjectData.getString("Message"),
+                                            jsonObjectData.getString("ImgUrl"), jsonObjectData.getBoolean("IsBanned"), false, "");
 
                                     String[] strDirtyUserAppIds = userDto.getUserAppIds().split(",");
                                     String[] strCleanedUserAppIds = userDtoLogin.getUserAppIds().split(",");
